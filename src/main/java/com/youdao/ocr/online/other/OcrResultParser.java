@@ -1,0 +1,100 @@
+package com.youdao.ocr.online.other;
+
+import android.util.Log;
+
+import com.youdao.ocr.online.Line;
+import com.youdao.ocr.online.OCRResult;
+import com.youdao.ocr.online.Rect;
+import com.youdao.ocr.online.Region;
+import com.youdao.ocr.online.Word;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class OcrResultParser {
+
+	/**
+	 * Fills result in place from its raw JSON; any parse error is logged and swallowed, leaving
+	 * whatever was set before it. errorCode is read first so it survives a missing or malformed
+	 * "Result".
+	 */
+	public static void fillResult(OCRResult result) {
+		try {
+			JSONObject	rootjson = new JSONObject(result.getJson());
+			 
+			result.setErrorCode(Integer.parseInt(rootjson.getString("errorCode")));
+			// "Result" holds JSON encoded as a string, hence the second parse.
+			String resultString = rootjson.getString("Result");
+			
+			JSONObject resultjson = new JSONObject(resultString);
+			
+			result.setLanguage(resultjson.getString("language"));
+			result.setOrientation(resultjson.getString("orientation"));
+			result.setTextAngle(resultjson.getInt("textAngle"));
+			
+			JSONArray regions = resultjson.getJSONArray("regions");
+			for (int i = 0; i < regions.length(); i++) {
+				JSONObject data = regions.getJSONObject(i);
+				Region rect = new Region();
+				parseRegion(rect, data);
+				result.getRegions().add(rect);
+			}
+ 
+		} catch (Exception e) {
+			Log.w("ocr parse", e);
+		}
+	}
+
+	private static void parseRegion(Region rect, JSONObject jsonObject) {
+		rect.setBoundingBox(parseRect(jsonObject.getString("boundingBox")));
+		// "lines" is optional per region, but "words" in a line is required and its absence ends
+		// the whole parse.
+		if(!jsonObject.isNull("lines")){
+			JSONArray lines = jsonObject.getJSONArray("lines");
+			for (int i = 0; i < lines.length(); i++) {
+				Line line = parseLine(lines.getJSONObject(i));
+				rect.getLines().add(line);
+			}
+		}
+	}
+	
+	private static Line parseLine(JSONObject jsonObject) {
+		Line line = new Line();
+		line.setBoundingBox(parseRect(jsonObject.getString("boundingBox")));
+		JSONArray words = jsonObject.getJSONArray("words");
+		
+		for (int i = 0; i < words.length(); i++) {
+			JSONObject word = words.getJSONObject(i);
+			line.getWords().add(parseWord(word));
+		}
+		
+		return line;
+	}
+	
+	private static Word parseWord(JSONObject jsonObject) {
+		Word word = new Word();
+		String boundingBox = jsonObject.getString("boundingBox");
+		String text = jsonObject.getString("text");
+ 
+		word.setText(text);
+		word.setBoundingBox(parseRect(boundingBox));
+		return word;
+	}
+
+	// 解析"left,top,width,height"格式的区域字符串
+	private static Rect parseRect(String data) {
+		Rect rect = new Rect();
+		String[] rgb = data.split(",");
+		int left = Integer.parseInt(rgb[0]);
+		int top = Integer.parseInt(rgb[1]);
+		int width = Integer.parseInt(rgb[2]);
+		int height = Integer.parseInt(rgb[3]);
+		rect.setLeft(left);
+		rect.setTop(top);
+		rect.setWidth(width);
+		rect.setHeight(height);
+		return rect;
+
+	}
+
+}
