@@ -9,6 +9,7 @@ import com.youdao.ocr.online.Region;
 import com.youdao.ocr.online.Word;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OcrResultParser {
@@ -45,7 +46,7 @@ public class OcrResultParser {
 		}
 	}
 
-	private static void parseRegion(Region rect, JSONObject jsonObject) {
+	private static void parseRegion(Region rect, JSONObject jsonObject) throws JSONException {
 		rect.setBoundingBox(parseRect(jsonObject.getString("boundingBox")));
 		// "lines" is optional per region, but "words" in a line is required and its absence ends
 		// the whole parse.
@@ -58,7 +59,7 @@ public class OcrResultParser {
 		}
 	}
 	
-	private static Line parseLine(JSONObject jsonObject) {
+	private static Line parseLine(JSONObject jsonObject) throws JSONException {
 		Line line = new Line();
 		line.setBoundingBox(parseRect(jsonObject.getString("boundingBox")));
 		JSONArray words = jsonObject.getJSONArray("words");
@@ -71,7 +72,7 @@ public class OcrResultParser {
 		return line;
 	}
 	
-	private static Word parseWord(JSONObject jsonObject) {
+	private static Word parseWord(JSONObject jsonObject) throws JSONException {
 		Word word = new Word();
 		String boundingBox = jsonObject.getString("boundingBox");
 		String text = jsonObject.getString("text");
