@@ -36,9 +36,9 @@ public class OcrResultParser {
 			JSONArray regions = resultjson.getJSONArray("regions");
 			for (int i = 0; i < regions.length(); i++) {
 				JSONObject data = regions.getJSONObject(i);
-				Region rect = new Region();
-				parseRegion(rect, data);
-				result.getRegions().add(rect);
+				Region region = new Region();
+				parseRegion(region, data);
+				result.getRegions().add(region);
 			}
  
 		} catch (Exception e) {
@@ -46,15 +46,15 @@ public class OcrResultParser {
 		}
 	}
 
-	private static void parseRegion(Region rect, JSONObject jsonObject) throws JSONException {
-		rect.setBoundingBox(parseRect(jsonObject.getString("boundingBox")));
+	private static void parseRegion(Region region, JSONObject jsonObject) throws JSONException {
+		region.setBoundingBox(parseRect(jsonObject.getString("boundingBox")));
 		// "lines" is optional per region, but "words" in a line is required and its absence ends
 		// the whole parse.
 		if(!jsonObject.isNull("lines")){
 			JSONArray lines = jsonObject.getJSONArray("lines");
 			for (int i = 0; i < lines.length(); i++) {
 				Line line = parseLine(lines.getJSONObject(i));
-				rect.getLines().add(line);
+				region.getLines().add(line);
 			}
 		}
 	}
@@ -85,15 +85,11 @@ public class OcrResultParser {
 	// 解析"left,top,width,height"格式的区域字符串
 	private static Rect parseRect(String data) {
 		Rect rect = new Rect();
-		String[] rgb = data.split(",");
-		int left = Integer.parseInt(rgb[0]);
-		int top = Integer.parseInt(rgb[1]);
-		int width = Integer.parseInt(rgb[2]);
-		int height = Integer.parseInt(rgb[3]);
-		rect.setLeft(left);
-		rect.setTop(top);
-		rect.setWidth(width);
-		rect.setHeight(height);
+		String[] parts = data.split(",");
+		rect.setLeft(Integer.parseInt(parts[0]));
+		rect.setTop(Integer.parseInt(parts[1]));
+		rect.setWidth(Integer.parseInt(parts[2]));
+		rect.setHeight(Integer.parseInt(parts[3]));
 		return rect;
 
 	}
