@@ -48,9 +48,7 @@ public class OcrOnlineRequest {
 						// match reply to request.
 						listener.onResult(result, image);
 					} else {
-						int errorCode = result.getErrorCode();
-						OcrErrorCode ydOcrError = mapErrorCode(errorCode);
-						listener.onError(ydOcrError);
+						listener.onError(mapErrorCode(result.getErrorCode()));
 					}
 				}
 			}
