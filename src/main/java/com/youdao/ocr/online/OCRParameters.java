@@ -132,11 +132,11 @@ public final class OCRParameters {
     	Map<String, String> params = params(context, q);
         StringBuilder s = new StringBuilder("");
         Set<Entry<String, String>> entries = params.entrySet();
-        Iterator<Entry<String, String>> iterable = entries.iterator();
-        while (iterable.hasNext()) {
-            Entry<String, String> k = iterable.next();
-            String key = k.getKey();
-            String value = k.getValue();
+        Iterator<Entry<String, String>> iterator = entries.iterator();
+        while (iterator.hasNext()) {
+            Entry<String, String> entry = iterator.next();
+            String key = entry.getKey();
+            String value = entry.getValue();
 
             if (!TextUtils.isEmpty(value)) { // 写入非空参数
                 // Values are percent-encoded with Uri.encode, keys are written as is, and every
